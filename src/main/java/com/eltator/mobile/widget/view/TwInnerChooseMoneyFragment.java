@@ -647,6 +647,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 			msg.setTokenId(result.getToken_id());
 			msg.setOutTradeNo(result.getOrderid());
 			msg.setTradeType(MainApplication.PAY_WX_WAP);
+			payControl.wechatPay();
 			PayPlugin.unifiedH5Pay(getActivity(), msg);
 		}
 	

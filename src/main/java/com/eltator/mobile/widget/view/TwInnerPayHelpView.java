@@ -212,6 +212,10 @@ public class TwInnerPayHelpView extends TwFrameInnerView implements
 
 		mAllElements.add(new ChildViewInfo(1, 0, 1, false));
 		mAllElements.add(new ChildViewInfo(2, 0, 1, false));
+		mAllElements.add(new ChildViewInfo(3, 0, 1, false));
+		mAllElements.add(new ChildViewInfo(4, 0, 1, false));
+		mAllElements.add(new ChildViewInfo(5, 0, 1, false));
+		mAllElements.add(new ChildViewInfo(6, 0, 1, false));
 		
 		mAllElements.add(new ChildViewInfo(7, 1, 2, false));
 		mAllElements.add(new ChildViewInfo(8, 1, 2, false));
