@@ -36,8 +36,12 @@ public abstract class AppTestBase {
 	protected final List<Integer> payResults = new ArrayList<Integer>();
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		StandInServer.start();
+	public static void startServer() {
+		try {
+			StandInServer.start();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Before
@@ -101,8 +105,11 @@ public abstract class AppTestBase {
 	}
 
 	protected static void click(Activity activity, String text) {
-		TextView view = findText(activity.getWindow().getDecorView(), text);
+		View view = findText(activity.getWindow().getDecorView(), text);
 		assertTrue("no " + text, view != null);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
