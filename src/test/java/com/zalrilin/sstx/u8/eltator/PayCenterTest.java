@@ -105,9 +105,10 @@ public class PayCenterTest extends AppTestBase {
 	@Test
 	public void paidWeChatShowsThePayResultScreen() {
 		TwMobileSecurePayHelper.mAllpayHandler = null;
+		center = openPayCenter(6);
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
-		shadowOf(center().getPackageManager()).installPackage(wechat);
+		shadowOf(center.getPackageManager()).installPackage(wechat);
 		BillingActivity.paid = true;
 		click(center, "微信");
 		click(center, "确认支付");
@@ -116,10 +117,6 @@ public class PayCenterTest extends AppTestBase {
 		assertEquals(Arrays.asList(0), payResults);
 		click(center, "退出");
 		assertTrue(center.isFinishing());
-	}
-
-	private ControlCenterActivity center() {
-		return center = openPayCenter(6);
 	}
 
 	@Test
