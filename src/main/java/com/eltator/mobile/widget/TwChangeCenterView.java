@@ -33,13 +33,11 @@ public class TwChangeCenterView extends FrameLayout {
 	private static TwChangeCenterView mCenterView;
 	private static final HashMap<Integer, TwTransferInfo> mTransferInfos = new HashMap<Integer, TwTransferInfo>();
 
-	private final Activity mActivity;
 	private final Stack<TwFrameInnerView> mViews = new Stack<TwFrameInnerView>();
 	private final Stack<Integer> mViewIds = new Stack<Integer>();
 
 	public TwChangeCenterView(Activity activity) {
 		super(activity);
-		mActivity = activity;
 		mCenterView = this;
 	}
 
@@ -120,7 +118,7 @@ public class TwChangeCenterView extends FrameLayout {
 	}
 
 	public static void exitPlatform() {
-		mCenterView.mActivity.finish();
+		((Activity) mCenterView.getContext()).finish();
 	}
 
 	public static void addTransferInfo(TwTransferInfo info) {
