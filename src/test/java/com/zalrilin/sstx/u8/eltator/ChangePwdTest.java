@@ -38,6 +38,9 @@ public class ChangePwdTest extends AppTestBase {
 	@Test
 	public void changedPasswordIsUsedForTheNextSignIn() {
 		signInAndOpen();
+		click(center, "返回");
+		assertTrue(findText(center.getWindow().getDecorView(), "支付宝") != null);
+		click(center, "修改密码");
 		String old = ImageUtils.getStringKeyForValue(main, "eltator_password");
 		change(old, "newpass88", "newpass88", "修改密码成功");
 		assertEquals("newpass88", ImageUtils.getStringKeyForValue(main, "eltator_password"));
