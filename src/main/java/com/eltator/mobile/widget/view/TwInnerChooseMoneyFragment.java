@@ -231,7 +231,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 		changeTypeText = (TextView)mConvertView.findViewById(R.id.tw_show_exchange_rate_text);
 		
 		mGameText = (TextView)mConvertView.findViewById(R.id.tw_pay_fragment_pay_game);
-		mGameText.setText(mCoinInfo.getName());
+		mGameText.setText(mCoinInfo == null ? "" : mCoinInfo.getName());
 		mAccountText = (TextView)mConvertView.findViewById(R.id.tw_pay_fragment_pay_account);
 		mAccountText.setText(TwControlCenter.getInstance().getGameRoleName(getActivity()));
 		
@@ -251,6 +251,9 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 		setPageType(TwPayType.zhifubao);
 	}
 	private void createInfoForCard() {
+		if(mToBuyInfo == null) {
+			return;
+		}
 		try {
 			mCardToBuyInfo = mToBuyInfo.clone();
 		} catch (CloneNotSupportedException e) {
@@ -274,7 +277,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 				mAccountLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		else if(v == mSureButton) {
+		else if(v == mSureButton && mToBuyInfo != null && mCoinInfo != null) {
 			final TwControlAllPay payControl = new TwControlAllPay(getActivity(), mHandler);
 			String userName = TwControlCenter.getInstance().getAccount(getActivity());
 			String serverId = (String) mToBuyInfo.getValueByKey("payServerId");
@@ -307,7 +310,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 							}
 							@Override
 							protected void onPostExecute(AlipayOrderResult result) {
-								if(!result.equals("-1")) {
+								if(result != null) {
 									payControl.setAlipayId(result.getOrderid());
 									payControl.upmpPay(getActivity(), 9001, mToBuyInfo);
 								}
@@ -373,7 +376,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 							}
 							@Override
 							protected void onPostExecute(AlipayOrderResult result) {
-								if(!result.equals("-1")) {
+								if(result != null) {
 									payControl.setAlipayId(result.getOrderid());
 									payControl.alipay(9001, mToBuyInfo,result);
 								}
@@ -582,6 +585,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						result = -150;
 					}
 					break;
 				case -81:
@@ -642,6 +646,10 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 	 
 		@Override
 		protected void onPostExecute(AlipayOrderResult result) {
+			if(result == null) {
+				mHandler.sendEmptyMessage(-79);
+				return;
+			}
 			RequestMsg msg = new RequestMsg();
 			msg.setMoney(Integer.valueOf(strParmas[1])*100);
 			msg.setTokenId(result.getToken_id());

@@ -131,8 +131,11 @@ public class TwInnerPayHelpView extends TwFrameInnerView implements
 			break;
 		}
 
-		initCurrentShowElements(mDefaultTag);
-		initListView(mChangeLayout);
+		// Back from a screen above, the rows stay as they were left.
+		if (isFirstResume) {
+			initCurrentShowElements(mDefaultTag);
+			initListView(mChangeLayout);
+		}
 		// Posted rather than run now, so the rows just added can be laid out first. Until then
 		// their positions read as 0.
 		mHandler.post(mDoScroll);

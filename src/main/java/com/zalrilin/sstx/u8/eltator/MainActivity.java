@@ -318,7 +318,7 @@ public class MainActivity extends CommonActivityWithJPush {
 	    			sb.append("&userId="+utoken.getUserID());
 	    			sb.append("&token="+utoken.getToken());
 	    			
-	    			if(uid == utoken.getUserID()){
+	    			if(uid == 0 || uid == utoken.getUserID()){
 	    				U3DInterface.SendMessage(MessageType.ON_LOGIN, sb.toString());
 	    			}else {
 	    				U3DInterface.SendMessage(MessageType.ON_CHANGE_USER, sb.toString());

@@ -36,20 +36,26 @@ public class GameCallsTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginIsVerifiedAndTheFirstUserIsAChangeThenTheSameUserALogin() {
+	public void loginIsVerifiedTheFirstAndTheSameUserAreALoginAndAnotherUserIsAChange() {
 		main.Login();
 		waitFor(() -> unity().size() == 1);
 		String first = unity().get(0);
-		assertTrue(first, first.matches("SDKManager\\.OnChangeUser\\(eltator&userId=\\d+&token=[-0-9a-f]+\\)"));
+		assertTrue(first, first.matches("SDKManager\\.OnLogin\\(eltator&userId=\\d+&token=[-0-9a-f]+\\)"));
 		String account = ImageUtils.getStringKeyForValue(main, "eltator_account");
 		assertTrue(account.startsWith("guest"));
 
 		main.Login();
 		waitFor(() -> unity().size() == 2);
 		String again = unity().get(1);
-		assertTrue(again.startsWith("SDKManager.OnLogin(" + first.substring(first.indexOf('(') + 1, first.indexOf("&token"))));
-		assertFalse(again.equals(first.replace("OnChangeUser", "OnLogin")));
+		assertTrue(again.startsWith(first.substring(0, first.indexOf("&token"))));
+		assertFalse(again.equals(first));
 		assertEquals(account, ImageUtils.getStringKeyForValue(main, "eltator_account"));
+
+		// no saved account: a new guest, another user
+		ImageUtils.setSharePreferences(main, "eltator_account", "");
+		main.Login();
+		waitFor(() -> unity().size() == 3);
+		assertTrue(unity().get(2).startsWith("SDKManager.OnChangeUser(eltator&userId="));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 import com.eltator.mobile.activity.ControlCenterActivity;
 import com.eltator.mobile.alipay.TwMobileSecurePayHelper;
 import com.eltator.mobile.base.R;
+import com.eltator.mobile.status.TwBaseInfo;
+import com.eltator.mobile.utils.ImageUtils;
+import com.eltator.mobile.widget.TwChangeCenterView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,13 +106,55 @@ public class PayCenterTest extends AppTestBase {
 		assertEquals(Arrays.asList(-150, -150), payResults);
 	}
 
+	private void installWeChat() {
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(center.getPackageManager()).installPackage(wechat);
+	}
+
+	@Test
+	public void aFailedOrderRequestShowsTheFailureDialog() {
+		center = openPayCenter(6);
+		installWeChat();
+		TwBaseInfo.gServerUrl = "http://127.0.0.1:1/eltator/";
+		click(center, "支付宝");
+		for (String type : Arrays.asList("支付宝", "银联", "微信")) {
+			int before = payResults.size();
+			click(center, type);
+			click(center, "确认支付");
+			waitFor(() -> payResults.size() > before);
+		}
+		assertEquals("支付失败", dialogMessage());
+		assertEquals(Arrays.asList(-150, -150, -150), payResults);
+	}
+
+	@Test
+	public void moneyPageWithoutCoinInfoOrTheOrderStartsNoPayment() {
+		center = openPayCenter(6);
+		String coinInfo = ImageUtils.getStringKeyForValue(main, ImageUtils.COIN_INFO);
+		ImageUtils.setSharePreferences(main, ImageUtils.COIN_INFO, "");
+		click(center, "支付宝");
+		assertEquals("获取数据失败，请重试！", ShadowToast.getTextOfLatestToast());
+		click(center, "确认支付");
+		click(center, "返回");
+
+		// the pay center's order is gone, as when Android makes the activity again
+		ImageUtils.setSharePreferences(main, ImageUtils.COIN_INFO, coinInfo);
+		TwChangeCenterView.removeTransferInfo(9001);
+		click(center, "支付宝");
+		click(center, "确认支付");
+		click(center, "移动充值卡");
+		fillCard();
+		click(center, "确认支付");
+		assertTrue(payResults.isEmpty());
+		assertNull(dialogMessage());
+	}
+
 	@Test
 	public void paidWeChatShowsThePayResultScreen() {
 		TwMobileSecurePayHelper.mAllpayHandler = null;
 		center = openPayCenter(6);
-		PackageInfo wechat = new PackageInfo();
-		wechat.packageName = "com.tencent.mm";
-		shadowOf(center.getPackageManager()).installPackage(wechat);
+		installWeChat();
 		BillingActivity.paid = true;
 		click(center, "微信");
 		click(center, "确认支付");
@@ -170,6 +216,11 @@ public class PayCenterTest extends AppTestBase {
 		URLSpan[] links = ((Spanned) contact.getText()).getSpans(0, contact.length(), URLSpan.class);
 		assertEquals("tel:4000000000", links[0].getURL());
 		assertEquals("http://pay.vendor.example/kefu.html", links[1].getURL());
+		// back to help from a screen above it: its rows stay as they were
+		int rows = ((ViewGroup) find(center, R.id.tw_help_change)).getChildCount();
+		TwChangeCenterView.toShowNextView(TwChangeCenterView.PAY_MORE, null);
+		click(center, "返回");
+		assertEquals(rows, ((ViewGroup) find(center, R.id.tw_help_change)).getChildCount());
 		click(center, "常见问题");
 		assertNull(findText(center.getWindow().getDecorView(), "如何联系客服？"));
 		assertTrue(shown("充值帮助"));
