@@ -135,7 +135,7 @@ public class HG6kwanSDK {
 	 */
 	public void wdPayForCoin(String serial, int price, String desc, String serverId, Context ctx,
 			final CallBackListener.OnPayProcessListener listener) {
-		TwTransferInfo info = new TwTransferInfo(9001);
+		TwTransferInfo info = new TwTransferInfo(TwChangeCenterView.PAY_CENTER);
 		info.addElement("cooOrderSerial", serial);
 		info.addElement("productCount",
 				price * Integer.parseInt(ImageUtils.getCoinInfoFromSharePreferences(ctx).getExchange_rate()));

@@ -136,11 +136,11 @@ public class TwInnerCardPayView extends TwFrameInnerView implements View.OnClick
 			if(result==-150){
 					dialog(mContext);
 			}else{
-				TwTransferInfo info = new TwTransferInfo(9070);
+				TwTransferInfo info = new TwTransferInfo(TwChangeCenterView.PAY_PASS);
 				info.addElement("pay_pass_type", result);
 				TwChangeCenterView.addTransferInfo(info);
 				TwChangeCenterView.toShowNextView(
-					9070, null);
+					TwChangeCenterView.PAY_PASS, null);
 			}
 		};
 	};
@@ -241,7 +241,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements View.OnClick
 		if (isNeedNext) {
 			try {
 				mToBuyInfo = TwChangeCenterView.getTransferInfo(
-						9001)
+						TwChangeCenterView.PAY_CENTER)
 						.clone();
 			} catch (CloneNotSupportedException e) {
 				mToBuyInfo = null;
@@ -326,7 +326,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements View.OnClick
 		} else if (v == mTitleRightButton) {
 			// 需要到客服面板
 			TwChangeCenterView.toShowNextView(
-					9060,
+					TwChangeCenterView.PAY_HELP,
 					null);
 		} else if (v == mSureButton) {
 			TwInnerPayCenterView.setmPayType(TwPayType.maxError);
@@ -374,13 +374,13 @@ public class TwInnerCardPayView extends TwFrameInnerView implements View.OnClick
 		mDialog.show();
 		switch (payType) {
 				case mobileCard:
-					controller.payByPhoneCard(0, 9001, mToBuyInfo);
+					controller.payByPhoneCard(0, TwChangeCenterView.PAY_CENTER, mToBuyInfo);
 					break;
 				case unicomCard:
-					controller.payByPhoneCard(1, 9001, mToBuyInfo);
+					controller.payByPhoneCard(1, TwChangeCenterView.PAY_CENTER, mToBuyInfo);
 					break;
 				case telecomCard:
-					controller.payByPhoneCard(2, 9001, mToBuyInfo);
+					controller.payByPhoneCard(2, TwChangeCenterView.PAY_CENTER, mToBuyInfo);
 					break;
 			case jCard:
 				controller.payByJCard(10,mToBuyInfo);

@@ -208,7 +208,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 		mChoiceGrideView.setAdapter(mAdapter);
 		mOrderMoney = (TextView)mConvertView.findViewById(R.id.tw_pay_fragment_pay_money);
 		mOrderMoney.setOnClickListener(this);
-		TwTransferInfo info = TwChangeCenterView.getTransferInfo(9001);
+		TwTransferInfo info = TwChangeCenterView.getTransferInfo(TwChangeCenterView.PAY_CENTER);
 		if(info != null) {
 			Log.i("info", info.toString() + ".." + info.getValueByKey("productCount"));
 			int productCount = (Integer)info.getValueByKey("productCount");
@@ -312,7 +312,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 							protected void onPostExecute(AlipayOrderResult result) {
 								if(result != null) {
 									payControl.setAlipayId(result.getOrderid());
-									payControl.upmpPay(getActivity(), 9001, mToBuyInfo);
+									payControl.upmpPay(getActivity(), TwChangeCenterView.PAY_CENTER, mToBuyInfo);
 								}
 								else {
 									mHandler.sendEmptyMessage(-79);
@@ -378,7 +378,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 							protected void onPostExecute(AlipayOrderResult result) {
 								if(result != null) {
 									payControl.setAlipayId(result.getOrderid());
-									payControl.alipay(9001, mToBuyInfo,result);
+									payControl.alipay(TwChangeCenterView.PAY_CENTER, mToBuyInfo,result);
 								}
 								else {
 									mHandler.sendEmptyMessage(-79);
@@ -400,7 +400,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 								getActivity(), R.style.tw_LoginDialog,
 								getString(R.string.tw_is_loading));
 						mProgressdialog.show();
-						payControl.payByPhoneCard(0, 9001, mCardToBuyInfo);
+						payControl.payByPhoneCard(0, TwChangeCenterView.PAY_CENTER, mCardToBuyInfo);
 					}
 					else {
 						Toast.makeText(getActivity(), getString(R.string.tw_error_pay_input), Toast.LENGTH_SHORT).show();
@@ -412,7 +412,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 								getActivity(), R.style.tw_LoginDialog,
 								getString(R.string.tw_is_loading));
 						mProgressdialog.show();
-						payControl.payByPhoneCard(1, 9001, mCardToBuyInfo);
+						payControl.payByPhoneCard(1, TwChangeCenterView.PAY_CENTER, mCardToBuyInfo);
 					}
 					else {
 						Toast.makeText(getActivity(), getString(R.string.tw_error_pay_input), Toast.LENGTH_SHORT).show();
@@ -424,7 +424,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 								getActivity(), R.style.tw_LoginDialog,
 								getString(R.string.tw_is_loading));
 						mProgressdialog.show();
-						payControl.payByPhoneCard(2, 9001, mCardToBuyInfo);
+						payControl.payByPhoneCard(2, TwChangeCenterView.PAY_CENTER, mCardToBuyInfo);
 					}
 					else {
 						Toast.makeText(getActivity(), getString(R.string.tw_error_pay_input), Toast.LENGTH_SHORT).show();
@@ -604,10 +604,10 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 			}
 			else {
 				Log.i(TAG, "TwInnerChooseMoneyFragmentresult:"+result);
-				TwTransferInfo info = new TwTransferInfo(9070);
+				TwTransferInfo info = new TwTransferInfo(TwChangeCenterView.PAY_PASS);
 				info.addElement("pay_pass_type", result);
 				TwChangeCenterView.addTransferInfo(info);
-				TwChangeCenterView.toShowNextView(9070, null);
+				TwChangeCenterView.toShowNextView(TwChangeCenterView.PAY_PASS, null);
 			}
 		}
 

@@ -64,10 +64,10 @@ public class TwInnerPayMoreView extends TwFrameInnerView {
 			@Override
 			public void onClick(View v) {
 				// 跳转到充值帮助，并传入充值方式的类型
-				TwTransferInfo info = new TwTransferInfo(9060);
+				TwTransferInfo info = new TwTransferInfo(TwChangeCenterView.PAY_HELP);
 				info.addElement("showHelpByPayType", mPayType);
 				TwChangeCenterView.toShowNextView(
-						9060,
+						TwChangeCenterView.PAY_HELP,
 						info);
 			}
 		});

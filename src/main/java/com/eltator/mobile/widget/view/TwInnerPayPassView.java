@@ -66,7 +66,7 @@ public class TwInnerPayPassView extends TwFrameInnerView implements View.OnClick
 	@Override
 	protected void resume(boolean isFirstResume, int result) {
 		//获取支付结果
-		TwTransferInfo info = TwChangeCenterView.getTransferInfo(9070);
+		TwTransferInfo info = TwChangeCenterView.getTransferInfo(TwChangeCenterView.PAY_PASS);
 		// A value of 1 is used when no result was passed. It matches neither branch below, so the
 		// layout's own text stays.
 		int passType = 1;
@@ -75,7 +75,7 @@ public class TwInnerPayPassView extends TwFrameInnerView implements View.OnClick
 			// unboxed.
 			passType = (Integer) info.getValueByKey("pay_pass_type");
 			// Removed after reading, so a later resume does not show the same result again.
-			TwChangeCenterView.removeTransferInfo(9070);
+			TwChangeCenterView.removeTransferInfo(TwChangeCenterView.PAY_PASS);
 		}
 		
 		Context context = getContext();

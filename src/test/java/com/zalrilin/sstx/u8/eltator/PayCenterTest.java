@@ -140,7 +140,7 @@ public class PayCenterTest extends AppTestBase {
 
 		// the pay center's order is gone, as when Android makes the activity again
 		ImageUtils.setSharePreferences(main, ImageUtils.COIN_INFO, coinInfo);
-		TwChangeCenterView.removeTransferInfo(9001);
+		TwChangeCenterView.removeTransferInfo(TwChangeCenterView.PAY_CENTER);
 		click(center, "支付宝");
 		click(center, "确认支付");
 		click(center, "移动充值卡");

@@ -36,7 +36,7 @@ public class PayFlowTest extends AppTestBase {
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ControlCenterActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(60, TwChangeCenterView.getTransferInfo(9001).getValueByKey("productCount"));
+		assertEquals(60, TwChangeCenterView.getTransferInfo(TwChangeCenterView.PAY_CENTER).getValueByKey("productCount"));
 
 		ControlCenterActivity center = Robolectric.buildActivity(ControlCenterActivity.class, intent).setup().get();
 		click(center, "支付宝");
