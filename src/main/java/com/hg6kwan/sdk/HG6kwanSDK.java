@@ -98,7 +98,7 @@ public class HG6kwanSDK {
 		return TwControlCenter.getInstance().getAccount(ctx);
 	}
 
-	public Object wdGetSessionId(Context ctx) {
+	public String wdGetSessionId(Context ctx) {
 		return ImageUtils.getStringKeyForValue(ctx, "eltator_session");
 	}
 

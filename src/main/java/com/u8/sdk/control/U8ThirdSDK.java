@@ -55,7 +55,7 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 
 	@Override
 	public void doThirdLogin() {
-		if ((U8SDK.getInstance().getContext()) == null) {
+		if (U8SDK.getInstance().getContext() == null) {
 			Log.i("", "U8SDK.getInstance().getContext()\u4e3a\u7a7a");
 		}
 		Log.i("", "U8SDK.getInstance().getContext()\u4e0d\u4e3a\u7a7a");
@@ -67,7 +67,7 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 					state = ThirdSDK.SDKState.StateLogined;
 					Log.i("", "int code = " + code);
 					String account = sdk.wdGetAccount(U8SDK.getInstance().getContext());
-					String sessionid = (String) sdk.wdGetSessionId(U8SDK.getInstance().getContext());
+					String sessionid = sdk.wdGetSessionId(U8SDK.getInstance().getContext());
 					String resultString = getThirdLoginParam(account, sessionid, "","","","");
 					U8SDK.getInstance().onLoginResult(resultString);
 					break;

@@ -305,7 +305,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements View.OnClick
 	private Spanned getResultShowText(int value) {
 		StringBuilder builder = new StringBuilder();
 
-		String shenzhen = builder
+		String resultText = builder
 				.append(mContext.getString(R.string.tw_pay_you_will))
 				.append("<font color='red'><b>")
 				.append((int)(Integer.parseInt(mCoinInfo
@@ -314,7 +314,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements View.OnClick
 				.append("</b></font>")
 				.append(TwInnerPayCenterView.mCoinInfo.getB_name()).toString();
 
-		return Html.fromHtml(shenzhen);
+		return Html.fromHtml(resultText);
 	}
 
 	@Override

@@ -329,9 +329,9 @@ public class TwInnerChooseMoneyFragment extends Fragment implements View.OnClick
 					break;
 				case wechat: {
 					
-					boolean short_visible = CommonFunctionUtils.isAppInstalled(getActivity(), "com.tencent.mm");
+					boolean wechatInstalled = CommonFunctionUtils.isAppInstalled(getActivity(), "com.tencent.mm");
 					
-					if(!short_visible)
+					if(!wechatInstalled)
 					{
 						Toast.makeText(getActivity(),"您尚未安装微信，请安装后重试！",Toast.LENGTH_SHORT).show();
 					}else

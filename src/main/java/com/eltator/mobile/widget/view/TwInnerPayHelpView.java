@@ -299,7 +299,7 @@ public class TwInnerPayHelpView extends TwFrameInnerView implements
 		// rows 1 and 2 sit at 0 and 1, and children 9, 10 and 11 go to 2, 3 and 4.
 		int parentChangeNum = 0;
 		for (ChildViewInfo info : mAllElements) {
-			if (info.level == 1) {
+			if (info.level == ELEMENT_LEVEL_1) {
 				if (info.tag == defaultTag) {
 					info.isShow = true;
 				}
@@ -373,11 +373,11 @@ public class TwInnerPayHelpView extends TwFrameInnerView implements
 					.findViewById(R.id.tw_pay_help_3_item_tv);
 			tv.setText(mList.get(info.tag - 1));
 			// 父项为 7~11 的三级条目显示图标
-			ImageView sdfImg=(ImageView)v.findViewById(R.id.tw_pay_help_3_item_image);
+			ImageView itemImage=(ImageView)v.findViewById(R.id.tw_pay_help_3_item_image);
 			if(info.parentId>=7 && info.parentId<=11){
-				sdfImg.setVisibility(View.VISIBLE);
+				itemImage.setVisibility(View.VISIBLE);
 			}else{
-				sdfImg.setVisibility(View.GONE);
+				itemImage.setVisibility(View.GONE);
 			}
 			// Only entry 12 has its contact text turned into tappable links.
 			if (info.tag == ELEMENT_ITEM_12) {

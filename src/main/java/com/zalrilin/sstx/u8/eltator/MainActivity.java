@@ -39,30 +39,30 @@ public class MainActivity extends CommonActivityWithJPush {
 	
 	
     private int uid;
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
 
 	private void hideProgressDialog(Activity actitvty){
-        if(loadingActivity != null) {
-            loadingActivity.dismiss();
-            loadingActivity = null;
+        if(loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
 
     }
 
     private void showProgressDialog(Activity activity, String message) {
-        if(loadingActivity == null) {
-            loadingActivity = new ProgressDialog(activity);
-            loadingActivity.setIndeterminate(true);
-            loadingActivity.setCancelable(true);
-            loadingActivity.setMessage(message);
-            loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        if(loadingDialog == null) {
+            loadingDialog = new ProgressDialog(activity);
+            loadingDialog.setIndeterminate(true);
+            loadingDialog.setCancelable(true);
+            loadingDialog.setMessage(message);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
 
                 }
             });
 
-            loadingActivity.show();
+            loadingDialog.show();
         }
     }
     
